@@ -149,9 +149,8 @@ public class StopwatchActivity extends AppCompatActivity
 
                     timeSecs = TimeUnit.MILLISECONDS.toSeconds(timeSec) % 60;
 
-                    // toMillis is the identity, so this is elapsed milliseconds mod 100. For
-                    // example, 12 345 ms gives 45, which is not hundredths of a second.
-                    timeMillis = TimeUnit.MILLISECONDS.toMillis(timeMil) % 100;
+                    // Hundredths of a second. For example, 12 345 ms gives 34.
+                    timeMillis = TimeUnit.MILLISECONDS.toMillis(timeMil) / 10 % 100;
 
                     String sMins = String.format("%02d", timeMins);
                     String sSecs = String.format("%02d", timeSecs);

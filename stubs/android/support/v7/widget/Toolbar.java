@@ -1,0 +1,18 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Stand-in for the support library's Toolbar, which no registry here serves: the framework's own
+ * Toolbar, usable from a layout.
+ */
+public class Toolbar extends android.widget.Toolbar
+{
+
+    public Toolbar(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+}
