@@ -33,9 +33,12 @@ public class DeskClockFullscreenActivityTest
     private DeskClockFullscreenActivity openClock(int buttonId) throws InterruptedException
     {
         clock = open(buttonId, DeskClockFullscreenActivity.class);
-        // The ticking thread sleeps 50 ms, then posts to the main looper.
-        Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The ticking thread sleeps 50 ms, then posts to the main looper; wait for its first tick.
+        for (int i = 0; i < 100 && text(R.id.tvTime).isEmpty(); i++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return clock;
     }
 
