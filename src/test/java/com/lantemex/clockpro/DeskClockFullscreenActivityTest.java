@@ -30,7 +30,7 @@ public class DeskClockFullscreenActivityTest
 
     private DeskClockFullscreenActivity clock;
 
-    private DeskClockFullscreenActivity openClock(int buttonId) throws InterruptedException
+    private void openClock(int buttonId) throws InterruptedException
     {
         clock = open(buttonId, DeskClockFullscreenActivity.class);
         // The ticking thread sleeps 50 ms, then posts to the main looper; wait for its first tick.
@@ -39,7 +39,6 @@ public class DeskClockFullscreenActivityTest
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return clock;
     }
 
     private String text(int id)

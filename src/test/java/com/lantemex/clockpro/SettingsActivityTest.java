@@ -44,7 +44,7 @@ public class SettingsActivityTest
     }
 
     @Test
-    public void showsToolbarAndPreferencesThatTheClockFollows() throws Exception
+    public void showsToolbarAndPreferencesThatTheClockFollows()
     {
         settings = open(R.id.bSettings, SettingsActivity.class);
 
