@@ -63,6 +63,8 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
     private SharedPreferences sharedPreferences;
 
+    private Thread t;
+
     // onCreate
 
     @Override
@@ -79,9 +81,10 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
                      | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                      | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                      | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                     | View.SYSTEM_UI_FLAG_FULLSCREEN
-                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
+                     | View.SYSTEM_UI_FLAG_FULLSCREEN );
 
+            // A window flag, so it is set on the window and not as system UI visibility.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         else
@@ -91,10 +94,11 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            // Keep-screen-on is added only on the pre-19 path, so newer devices may let the screen
-            // sleep.
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+
+        // Keep Screen On
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Called after the window setup above so that the feature request takes effect.
         super.onCreate(savedInstanceState);
@@ -251,7 +255,7 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
         // Thread
 
-        final Thread t = new Thread() {
+        t = new Thread() {
 
             @Override
 
@@ -259,8 +263,7 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
                 try {
 
-                    // Polls every 50 ms until interrupted. Nothing here interrupts it, so it keeps
-                    // running after finish().
+                    // Polls every 50 ms until interrupted in onDestroy.
                     while (!isInterrupted()) {
 
                         Thread.sleep(50);
@@ -616,6 +619,8 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
         // Must match the registration in onCreate. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(mBatteryLevelReceiver);
+
+        t.interrupt();
 
     }
 

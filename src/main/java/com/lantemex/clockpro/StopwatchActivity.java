@@ -212,6 +212,16 @@ public class StopwatchActivity extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        // Stops the updater, which otherwise keeps reposting itself.
+        handler.removeCallbacksAndMessages(null);
+
+    }
+
     // Font
 
     private void Font()

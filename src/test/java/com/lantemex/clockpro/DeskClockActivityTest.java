@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeskClockActivityTest
@@ -35,9 +36,9 @@ public class DeskClockActivityTest
     }
 
     /** Opens a screen the way the user does, from the launcher's button. */
-    static <T extends Activity> T open(int buttonId, Class<T> screen)
+    static <T extends Activity> ActivityController<T> open(int buttonId, Class<T> screen)
     {
-        return Robolectric.buildActivity(screen, click(buttonId)).setup().get();
+        return Robolectric.buildActivity(screen, click(buttonId)).setup();
     }
 
     @Test

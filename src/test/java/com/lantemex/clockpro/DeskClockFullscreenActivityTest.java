@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Date;
@@ -28,11 +30,14 @@ import java.util.Date;
 public class DeskClockFullscreenActivityTest
 {
 
+    private ActivityController<DeskClockFullscreenActivity> controller;
+
     private DeskClockFullscreenActivity clock;
 
     private void openClock(int buttonId) throws InterruptedException
     {
-        clock = open(buttonId, DeskClockFullscreenActivity.class);
+        controller = open(buttonId, DeskClockFullscreenActivity.class);
+        clock = controller.get();
         // The ticking thread sleeps 50 ms, then posts to the main looper; wait for its first tick.
         for (int i = 0; i < 100 && text(R.id.tvTime).isEmpty(); i++)
         {
@@ -77,6 +82,7 @@ public class DeskClockFullscreenActivityTest
         assertEquals("Battery: 90%", text(R.id.tvBat));
         assertEquals(View.VISIBLE, visibility(R.id.ac));
         assertEquals(View.VISIBLE, visibility(R.id.llTime));
+        assertTrue((clock.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
@@ -153,6 +159,15 @@ public class DeskClockFullscreenActivityTest
 
         ll.performLongClick();
         assertTrue(clock.isFinishing());
+
+        // Once destroyed, the ticking thread stops and sets the time no more.
+        controller.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) clock.findViewById(R.id.tvTime)).setText("");
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(R.id.tvTime));
     }
 
 }

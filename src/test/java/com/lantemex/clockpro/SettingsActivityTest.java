@@ -30,7 +30,7 @@ public class SettingsActivityTest
     /** Opens the settings from the launcher, taps Reset and answers the dialog. */
     private AlertDialog reset(int answer)
     {
-        settings = open(R.id.bSettings, SettingsActivity.class);
+        settings = open(R.id.bSettings, SettingsActivity.class).get();
         ListView list = settings.getListView();
         int position = list.getCount() - 1;
         assertEquals("Reset", ((android.preference.Preference) list.getItemAtPosition(position)).getKey());
@@ -46,7 +46,7 @@ public class SettingsActivityTest
     @Test
     public void showsToolbarAndPreferencesThatTheClockFollows()
     {
-        settings = open(R.id.bSettings, SettingsActivity.class);
+        settings = open(R.id.bSettings, SettingsActivity.class).get();
 
         Toolbar toolbar = (Toolbar) settings.findViewById(R.id.toolbar);
         assertEquals(settings.getString(R.string.app_prefs), toolbar.getTitle());
@@ -55,7 +55,7 @@ public class SettingsActivityTest
         assertEquals(13, settings.getListView().getCount());
 
         ((ListPreference) settings.findPreference("ACDC")).setValue("2");
-        DeskClockFullscreenActivity clock = open(R.id.bClock, DeskClockFullscreenActivity.class);
+        DeskClockFullscreenActivity clock = open(R.id.bClock, DeskClockFullscreenActivity.class).get();
         assertEquals(View.GONE, clock.findViewById(R.id.llTime).getVisibility());
 
         settings.onBackPressed();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +46,8 @@ public class StopwatchActivityTest
     public void timesLapsCopiesAndRestarts()
     {
         prefs().edit().putBoolean("Stopwatch", true).commit();
-        StopwatchActivity stopwatch = open(R.id.bStopwatch, StopwatchActivity.class);
+        ActivityController<StopwatchActivity> controller = open(R.id.bStopwatch, StopwatchActivity.class);
+        StopwatchActivity stopwatch = controller.get();
         looper.idleFor(Duration.ofSeconds(2));
         // Frames come at once, so that redraws between ticks don't move the fake clock.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
@@ -80,6 +82,15 @@ public class StopwatchActivityTest
         shows("00:00:00");
         stopwatch.findViewById(R.id.bLap).performClick();
         assertEquals("Lap 1: 00:00:00\n", laps.getText().toString());
+
+        // Leaving while it runs stops the updater.
+        controller.pause().stop().destroy();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        for (int i = 0; i < 20; i++)
+        {
+            looper.runOneTask();
+        }
+        assertEquals("00:00:00", time.getText().toString());
     }
 
 }
