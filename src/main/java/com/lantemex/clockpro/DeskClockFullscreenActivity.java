@@ -217,38 +217,36 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
         // Show Or Hide AM/PM
 
-        boolean hideAmPm = sharedPreferences.getBoolean("FsAmPm", true);
+        boolean showAmPm = sharedPreferences.getBoolean("FsAmPm", true);
 
-        // A preference value of true means the view is shown, despite the variable name. The same
-        // holds for the three checks below.
-        if (!hideAmPm)
+        if (!showAmPm)
         {
             tvAmPm.setVisibility(View.GONE);
         }
 
         // Show Or Hide Date
 
-        boolean hideDate = sharedPreferences.getBoolean("FsDate", true);
+        boolean showDate = sharedPreferences.getBoolean("FsDate", true);
 
-        if (!hideDate)
+        if (!showDate)
         {
             tvDate.setVisibility(View.GONE);
         }
 
         // Show Or Hide Battery
 
-        boolean hideBattery = sharedPreferences.getBoolean("FsBattery", true);
+        boolean showBattery = sharedPreferences.getBoolean("FsBattery", true);
 
-        if (!hideBattery)
+        if (!showBattery)
         {
             tvBattery.setVisibility(View.GONE);
         }
 
         // Show Or Hide Alarm
 
-        boolean hideAlarm = sharedPreferences.getBoolean("FsNextAlarm", true);
+        boolean showAlarm = sharedPreferences.getBoolean("FsNextAlarm", true);
 
-        if (!hideAlarm)
+        if (!showAlarm)
         {
             tvAlarm.setVisibility(View.GONE);
         }
@@ -275,7 +273,7 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
                             public void run() {
 
                                 // Runs on the UI thread because views may only be touched there.
-                                final Date noteTS = Calendar.getInstance().getTime();
+                                final Date now = Calendar.getInstance().getTime();
 
                                 // Rechecked on every tick, so a change to the system 12/24 hour
                                 // setting shows up without a restart.
@@ -283,9 +281,9 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
                                 // date is set in Font(), so a DateF value outside "1" to "6"
                                 // leaves it null.
-                                tvTime.setText(DateFormat.format(time, noteTS));
-                                tvAmPm.setText(DateFormat.format(ampm, noteTS));
-                                tvDate.setText(DateFormat.format(date, noteTS));
+                                tvTime.setText(DateFormat.format(time, now));
+                                tvAmPm.setText(DateFormat.format(ampm, now));
+                                tvDate.setText(DateFormat.format(date, now));
 
                                 // Reads the system's preformatted next alarm string. With no alarm
                                 // set it can be null or empty.
@@ -502,19 +500,19 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
         // Show Or Hide Screen Items
 
-        final boolean hideDate  = sharedPreferences.getBoolean("HideDate", true);
+        final boolean showDate  = sharedPreferences.getBoolean("HideDate", true);
 
         // A second pair of visibility keys ("HideDate", "AmPm") is checked here on top of the Fs*
         // keys in Init. Either one being false hides the view.
-        if (!hideDate)
+        if (!showDate)
         {
             tvDate.setVisibility(View.GONE);
             tvDate.setPadding(0, 0, 0, 500);
         }
 
-        final boolean hideAmPm = sharedPreferences.getBoolean("AmPm", true);
+        final boolean showAmPm = sharedPreferences.getBoolean("AmPm", true);
 
-        if (!hideAmPm)
+        if (!showAmPm)
         {
             tvAmPm.setVisibility(View.GONE);
         }
@@ -605,10 +603,10 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
     private void BatteryLevel()
     {
-        final IntentFilter batteryLevelFliter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        final IntentFilter batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The battery broadcast is sticky, so the current state is delivered right after
         // registering.
-        registerReceiver(mBatteryLevelReceiver, batteryLevelFliter);
+        registerReceiver(mBatteryLevelReceiver, batteryLevelFilter);
     }
 
     @Override
