@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -73,7 +74,7 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
         // On API 19 and up, immersive sticky flags hide the status and navigation bars. Older
         // releases fall back to a no-title fullscreen window.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             getWindow().getDecorView().setSystemUiVisibility(
                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -287,7 +288,7 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
                                 // Reads the system's preformatted next alarm string. With no alarm
                                 // set it can be null or empty.
-                                String nextAlarm = Settings.System.getString(getContentResolver(), "next_alarm_formatted");
+                                String nextAlarm = Settings.System.getString(getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
                                 tvAlarm.setText(nextAlarm);
 
                             }
@@ -539,7 +540,7 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
             sNight = "Standard Mode";
             // The new value only takes effect once the attributes are written back with
             // setAttributes.
-            winParams.screenBrightness = -1.0f;
+            winParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             myWindow.setAttributes(winParams);
             ll.setBackgroundColor(getResources().getColor(R.color.background));
         }
@@ -547,9 +548,9 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
         if (booNight)
         {
             sNight = "Night Mode";
-            winParams.screenBrightness =  0.0f;
+            winParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF;
             myWindow.setAttributes(winParams);
-            ll.setBackgroundColor(0xFF000000);
+            ll.setBackgroundColor(Color.BLACK);
         }
 
     }
@@ -564,8 +565,8 @@ public class DeskClockFullscreenActivity extends AppCompatActivity
 
         public void onReceive(Context context, Intent intent) {
 
-            int rawlevel = intent.getIntExtra("level", -1);
-            int scale = intent.getIntExtra("scale", -1);
+            int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             int level = -1;
 
             if (rawlevel >= 0 && scale > 0) {
