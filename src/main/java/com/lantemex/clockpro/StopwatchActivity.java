@@ -39,14 +39,14 @@ public class StopwatchActivity extends AppCompatActivity
     private long timeSecs;
     private long initSec;
 
-    private long timeMillis;
+    private long timeHundredths;
 
-    private TextView tvMillis;
+    private TextView tvTime;
 
     private TextView tvLap;
 
     private Button lap;
-    private ToggleButton passTog;
+    private ToggleButton onOff;
 
     private int lapNo;
 
@@ -93,11 +93,11 @@ public class StopwatchActivity extends AppCompatActivity
 
         // Declare Views
 
-        tvMillis = (TextView) findViewById(R.id.tvChronometer);
+        tvTime = (TextView) findViewById(R.id.tvChronometer);
 
         tvLap = (TextView) findViewById(R.id.tvLap);
 
-        passTog = (ToggleButton) findViewById(R.id.tbOnOff);
+        onOff = (ToggleButton) findViewById(R.id.tbOnOff);
 
         lap = (Button) findViewById(R.id.bLap);
 
@@ -132,7 +132,7 @@ public class StopwatchActivity extends AppCompatActivity
             @Override
             public void run() {
 
-                if (passTog.isChecked())
+                if (onOff.isChecked())
                 {
 
                     // Uses wall-clock time, so a system clock change shifts the reading.
@@ -150,15 +150,15 @@ public class StopwatchActivity extends AppCompatActivity
                     timeSecs = TimeUnit.MILLISECONDS.toSeconds(timeSec) % 60;
 
                     // Hundredths of a second. For example, 12 345 ms gives 34.
-                    timeMillis = TimeUnit.MILLISECONDS.toMillis(timeMil) / 10 % 100;
+                    timeHundredths = timeMil / 10 % 100;
 
                     String sMins = String.format("%02d", timeMins);
                     String sSecs = String.format("%02d", timeSecs);
-                    String sMillis = String.format("%02d", timeMillis);
+                    String sHundredths = String.format("%02d", timeHundredths);
 
-                    tvMillis.setText(sMins + ":" + sSecs + ":" + sMillis);
+                    tvTime.setText(sMins + ":" + sSecs + ":" + sHundredths);
 
-                    chronometer = tvMillis.getText();
+                    chronometer = tvTime.getText();
 
                     // The lap listener is reassigned on every tick. It reads chronometer at click
                     // time.
@@ -183,13 +183,13 @@ public class StopwatchActivity extends AppCompatActivity
             }
         };
 
-        passTog.setOnClickListener(new View.OnClickListener() {
+        onOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Starting resets all three bases to now, clears the laps and restarts numbering
                 // at 1. There is no resume.
-                if (passTog.isChecked()) {
+                if (onOff.isChecked()) {
 
                     initMil = System.currentTimeMillis();
 
@@ -253,11 +253,11 @@ public class StopwatchActivity extends AppCompatActivity
 
         // Set Saved Font
 
-        SharedPreferences mFont = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
         // Same Font preference keys "1" to "7" as the fullscreen clock. Unknown values keep the
         // light typeface set above.
-        String font = mFont.getString("Font", "1");
+        String font = sharedPreferences.getString("Font", "1");
 
         if (font.contentEquals("1"))
         {
